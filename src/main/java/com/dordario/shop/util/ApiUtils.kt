@@ -17,7 +17,8 @@ object ApiUtils {
 
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://shop.example/")
+            // The shop server; the system property points runs and tests at another one
+            .baseUrl(System.getProperty("shop.api.url", "https://shop.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(getOkHttpClient())

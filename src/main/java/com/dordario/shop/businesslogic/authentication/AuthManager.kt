@@ -27,7 +27,7 @@ class AuthManager {
     fun registerViaEmail(user: User): Single<LoginResponse> {
         val api = ApiUtils.retrofit.create(AuthApi::class.java)
         // Throws if userToken is null, so getToken must have stored a token before registering.
-        val body = RegisterAndEditRequest(token = LocalSettings.userToken!!,
+        val body = RegisterAndEditRequest(token = LocalSettings.getUserToken()!!,
                 firstname = user.firstName,
                 lastname = user.lastName,
                 email = user.email,
@@ -41,7 +41,7 @@ class AuthManager {
         val api = ApiUtils.retrofit.create(AuthApi::class.java)
         // Throws if userToken is null; phone is sent empty here rather than taking the 1234
         // default.
-        val body = RegisterAndEditRequest(token = LocalSettings.userToken!!,
+        val body = RegisterAndEditRequest(token = LocalSettings.getUserToken()!!,
                 firstname = firstName,
                 lastname = lastName,
                 email = email,

@@ -25,7 +25,7 @@ class CartManager : CartContract.Model {
         // The !! throws a NullPointerException when no user token is stored, before any request is
         // built.
         val request = BaseRequest(LocalSettings.getUserToken()!!)
-        return ApiUtils.getRetrofit().create(CartApi::class.java).getCartProductsInfo(request)
+        return ApiUtils.retrofit.create(CartApi::class.java).getCartProductsInfo(request)
     }
 
     override fun addToCart(productId: String, mOption:HashMap<String,String>?): Single<JSONArray> {
@@ -35,11 +35,11 @@ class CartManager : CartContract.Model {
         val cartProductsList = ArrayList<AddToCartProduct>()
         cartProductsList.add(cartProduct)
         val request = AddToCartRequest(LocalSettings.getUserToken()!!, cartProductsList)
-        return ApiUtils.getRetrofit().create(CartApi::class.java).addToCart(request)
+        return ApiUtils.retrofit.create(CartApi::class.java).addToCart(request)
     }
 
     override fun removeFromCart(productId: String): Single<JSONObject> {
-        val cartApi = ApiUtils.getRetrofit().create(CartApi::class.java)
+        val cartApi = ApiUtils.retrofit.create(CartApi::class.java)
         // The product id passed in is sent as the request's key field.
         return cartApi.removeFromCart(
                 RemoveFromCartRequest(LocalSettings.getUserToken()!!, productId)
@@ -47,7 +47,7 @@ class CartManager : CartContract.Model {
     }
 
     override fun updateQuatity(key: String, quantity: String): Single<JSONObject> {
-        val cartApi = ApiUtils.getRetrofit().create(CartApi::class.java)
+        val cartApi = ApiUtils.retrofit.create(CartApi::class.java)
         // The key names the cart entry, and the quantity text is passed through unchanged.
         return cartApi.updateQuantity(
                 UpdateQuantityCartRequest(LocalSettings.getUserToken()!!, key, quantity)

@@ -1,7 +1,7 @@
 /*
  * Activity screen for the cart that leaves all loading to a CartPresenter and renders what it
  * reports. The presenter is created in onCreate, attached in onPostCreate with any state saved in
- * the Bundle, saved in onSaveInstanceState and detached in onStop. Presenter callbacks drive the
+ * the Bundle, saved in onSaveInstanceState, detached in onStop and attached again in onRestart. Presenter callbacks drive the
  * product list, the total text and the progress bar, while updateCheckouttButton turns the
  * checkout button into a way back.
  */
@@ -131,6 +131,12 @@ class CartView : BaseView(), CartContract.View {
         super.onStop()
 
         presenter.unSubscribe()
+    }
+
+    // Attached again when the screen comes back, which reloads the cart
+    override fun onRestart() {
+        super.onRestart()
+        presenter.subscribe(this)
     }
 
 

@@ -127,7 +127,7 @@ class CategoryActivity : BaseView(), CategoryContract.View {
         super.onSaveInstanceState(outState)
 
         // Saved under the same key that onPostCreate reads back.
-        outState?.putParcelable(Const.categoryInfoAndProducts, presenter.state)
+        outState?.putParcelable(Const.categoryInfoAndProducts, presenter.getState())
     }
 
     override fun onStop() {

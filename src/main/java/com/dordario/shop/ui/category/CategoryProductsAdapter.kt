@@ -71,7 +71,7 @@ class CategoryProductsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             categoryHeaderType -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.category_header, parent, false)
@@ -108,7 +108,7 @@ class CategoryProductsAdapter(
      * Rebinds by the holder's current adapter position rather than the passed one, so the item
      * read is the one at the holder's live slot; the bound listeners capture that item.
      */
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val position = holder.adapterPosition
         val item = items[position]
 
@@ -181,11 +181,8 @@ class CategoryProductsAdapter(
                 // "0.00", which hides the price; "0.0 EGP" or "0 EGP" would not match and stays
                 // visible.
                 val regularPrice = price.split(" ")[0]
-                // The hidden price is never made visible again here, so a recycled row keeps it
-                // hidden for the next product.
-                if (regularPrice == "0.00") {
-                    (holder as ProductsHolder).tvProductPrice.visibility = View.GONE
-                }
+                (holder as ProductsHolder).tvProductPrice.visibility =
+                        if (regularPrice == "0.00") View.GONE else View.VISIBLE
 
             } catch (e: Exception) {
             }
@@ -240,7 +237,7 @@ class CategoryProductsAdapter(
         notifyItemInserted(items.size - 1)
     }
 
-    class CategoryHeaderViewHolder(itemView: View) : ViewHolder(itemView) {
+    class CategoryHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * Views are looked up once on first use and cached for the life of the holder.
          */
@@ -249,7 +246,7 @@ class CategoryProductsAdapter(
         }
     }
 
-    class SpecialCategoriesHolder(itemView: View) : ViewHolder(itemView) {
+    class SpecialCategoriesHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: ImageView by lazy {
             itemView.findViewById<ImageView>(R.id.ivSpecialCategory)
         }
@@ -259,10 +256,10 @@ class CategoryProductsAdapter(
         }
     }
 
-    class CategorySeparatorViewHolder(itemView: View) : ViewHolder(itemView)
+    class CategorySeparatorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 
-    class ProductsHolder(itemView: View) : ViewHolder(itemView) {
+    class ProductsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvDiscountPrice: TextView by lazy {
             itemView.findViewById<TextView>(R.id.tvProductListItemDiscountPrice)
         }

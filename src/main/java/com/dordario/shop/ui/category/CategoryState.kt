@@ -24,18 +24,16 @@ class CategoryState(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(
-            ClassLoader.getSystemClassLoader()
+            CategoryInfoResponse::class.java.classLoader
         ),
-        parcel.readParcelable(ClassLoader.getSystemClassLoader())
+        parcel.readParcelable(CategoryProductsResponse::class.java.classLoader)
     )
 
-    override fun getLastCategoryInfo(): CategoryInfoResponse? {
-        return categoryInfoResponse
-    }
+    override val lastCategoryInfo: CategoryInfoResponse?
+        get() = categoryInfoResponse
 
-    override fun getLastCategoryProducts(): CategoryProductsResponse? {
-        return categoryProductsResponse
-    }
+    override val lastCategoryProducts: CategoryProductsResponse?
+        get() = categoryProductsResponse
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {
         // A null dest writes nothing, and readParcelable then returns null for both fields.

@@ -29,7 +29,7 @@ class CheckoutView : BaseView() {
         }
 
         if(socialLink == "") {
-            wbCheckout.loadUrl("https://store.example/index.php?route=checkout/checkout&ismobile=1&token=" + LocalSettings.userToken)
+            wbCheckout.loadUrl(System.getProperty("shop.store.url", "https://store.example/") + "index.php?route=checkout/checkout&ismobile=1&token=" + LocalSettings.getUserToken())
         }
         else {
             wbCheckout.loadUrl(socialLink)

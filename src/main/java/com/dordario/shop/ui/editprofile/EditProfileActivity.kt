@@ -41,7 +41,7 @@ class EditProfileActivity : BaseView(), EditProfileContract.View {
     setContentView(R.layout.edit_profile_activity)
     presnter = EditProfilePresenter()
     presnter.subscribe(this)
-    val loggedUser = LocalSettings.loggedUser
+    val loggedUser = LocalSettings.getLoggedUser()
     findViewById<EditText>(R.id.etEditProfileFirstName).hint = loggedUser.firstname
     findViewById<EditText>(R.id.etEditProfileLastName).hint = loggedUser.lastname
     findViewById<EditText>(R.id.etEditProfileEmail).hint = loggedUser.email

@@ -3,7 +3,7 @@
  * them to LoginPresenter. The presenter then drives the progress dialog, error messages and
  * navigation through the LoginView methods this activity implements. The companion start opens the
  * screen and closes the calling activity, using a fade scene transition on API 21 and above.
- * LocalSettings.userLoginStatus is shared with the presenter: a successful sign-in sets it to
+ * LocalSettings.getUserLoginStatus() is shared with the presenter: a successful sign-in sets it to
  * true, and onStart then sends the user straight home.
  */
 package com.dordario.shop.ui.login
@@ -151,10 +151,10 @@ class LoginActivity : BaseView(), LoginContract.LoginView {
         super.onStart()
         // The comparison with == true makes a null status count as logged out, and the else branch
         // then stores false in place of null.
-        if (LocalSettings.userLoginStatus == true) {
+        if (LocalSettings.getUserLoginStatus() == true) {
             navigateToHome()
         } else {
-            LocalSettings.userLoginStatus = false
+            LocalSettings.setUserLoginStatus(false)
         }
     }
 

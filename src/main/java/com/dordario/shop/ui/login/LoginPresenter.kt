@@ -47,9 +47,9 @@ class LoginPresenter(private val loginView: LoginContract.LoginView) : LoginCont
 
     private fun loginViaEmail(email: String, password: String) {
 
-        // LocalSettings.userToken must already be set, since !! throws otherwise; it is sent as
-        // the guid.
-        val authRequest = AuthRequest(guid = LocalSettings.userToken!!, customerEmail = email, customerPassword = password)
+        // LocalSettings.getUserToken() must already be set, since !! throws otherwise; it is sent as
+        // the token.
+        val authRequest = AuthRequest(token = LocalSettings.getUserToken()!!, email = email, password = password)
         // The request runs on the IO scheduler and results are delivered on the main thread, so
         // the view callbacks below run on the UI thread.
         authManager.loginViaEmail(authRequest)
@@ -64,8 +64,8 @@ class LoginPresenter(private val loginView: LoginContract.LoginView) : LoginCont
                         // A response without a customer is treated as rejected credentials; with a
                         // customer, the status and user are stored before navigating home.
                         if(response.customer!= null){
-                            LocalSettings.userLoginStatus = true
-                            LocalSettings.loggedUser =  response.customer
+                            LocalSettings.setUserLoginStatus(true)
+                            LocalSettings.setLoggedUser(response.customer)
                             loginView.navigateToHome()
                             loginView.showLoading(false)
                         }

@@ -177,7 +177,7 @@ class MainActivity : BaseView(), MainContract.View {
         // closes the drawer that sits at the START edge.
         navigationDrawer = object : NavigationDrawer(this@MainActivity,mFragmentManager,flAppLogoContainer,flAppHeaderContainer,tvAppHeader,presenter){
             override fun closeDrawer() {
-                findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.START)
+                this@MainActivity.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.START)
             }
         }
         // Home is marked as selected to match the HomeFragment loaded in onCreate.
@@ -239,6 +239,11 @@ class MainActivity : BaseView(), MainContract.View {
         // After this, presenter results no longer reach this view, so a language reply arriving
         // later does not restart the app.
         presenter.unSubscribe()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        presenter.subscribe(this)
     }
 
     override fun restartActivity() {

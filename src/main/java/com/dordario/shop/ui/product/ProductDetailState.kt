@@ -14,12 +14,8 @@ internal class ProductDetailState(private val productDetailResponse: ProductDeta
     override val lastProduct: ProductDetailResponse?
         get() = productDetailResponse
 
-    /**
-     * Reads with the system class loader, so the response type must be loadable by it, otherwise
-     * reading fails or yields null.
-     */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable(ClassLoader.getSystemClassLoader())
+        parcel.readParcelable(ProductDetailResponse::class.java.classLoader)
     )
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {

@@ -63,10 +63,9 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
      * rely on that call having happened first.
      */
     lateinit var mProduct: ProductDetail
-    lateinit var presenter: ProductContract.Presenter
+    internal lateinit var presenter: ProductContract.Presenter
     /**
-     * Price string currently shown, recomputed on every option change and written into
-     * product.price when adding to cart.
+     * Price string currently shown, recomputed on every option change.
      */
     lateinit var tempPrice: String
     /**
@@ -135,7 +134,7 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
         // Row i of rvProductOptions is read as the view for productOptions[i], so the adapter's
         // row order must match the option list.
         for ((i, values) in mProduct.productOptions.withIndex()) {
-            val mSelectedItem = rvProductOptions.getChildAt(i).findViewById<Spinner>(com.shira.shop.R.id.spProductOptions).selectedItemPosition.toString()
+            val mSelectedItem = rvProductOptions.getChildAt(i).findViewById<Spinner>(R.id.spProductOptions).selectedItemPosition.toString()
             var tempOptionValue = OptionValue()
             try {
                 // Spinner position indexes optionValue directly; position 0 is the placeholder
@@ -260,7 +259,7 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
         super.onSaveInstanceState(outState)
         // Saved under the same key onPostCreate reads, so the presenter gets its state back after
         // recreation.
-        outState?.putParcelable(Const.productDetailSatae, presenter.state)
+        outState?.putParcelable(Const.productDetailSatae, presenter.getState())
     }
 
     override fun onStop() {
@@ -391,9 +390,6 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
                 }
 
                 if (tempOption.indexOf(0) == -1) {
-                    // The option-adjusted price replaces the product's price before it is sent to
-                    // the presenter.
-                    product.price = tempPrice
                     presenter.onAddToCartClicked(product, mSelectedTogoOption)
                 } else {
                     Toast.makeText(this@ProductDetailView,resources.getString(R.string.product_options_error),Toast.LENGTH_LONG).show()

@@ -68,9 +68,8 @@ class RelatedProductsAdapter(
             // Hide the price when its amount part is zero
             val dummy = products.get(position).price.split(" ")
             // Only the first space-separated token is compared, so "0.00 EGP" hides the price
-            // while "0.0" or a currency-first string does not. The view is never set back to
-            // VISIBLE here, so a recycled holder keeps it hidden for later products.
-            if (dummy[0].equals("0.00")) holder.tvProductPrice.visibility = View.GONE
+            // while "0.0" or a currency-first string does not.
+            holder.tvProductPrice.visibility = if (dummy[0].equals("0.00")) View.GONE else View.VISIBLE
         } catch (e: Exception) {
         }
         // Listeners are replaced on every bind, but the toggle's checked state is never set here.

@@ -110,7 +110,7 @@ class RegistrationPresenter(private val registrationView: RegistrationContract.R
                         registrationView.showLoading(false)
                         // The customer and the login flag are stored before navigateToHome, which
                         // starts MainActivity and finishes this screen.
-                        LocalSettings.loggedUser = t.customer
+                        LocalSettings.setLoggedUser(t.customer)
                         LocalSettings.setUserLoginStatus(true)
                         registrationView.navigateToHome()
                     }

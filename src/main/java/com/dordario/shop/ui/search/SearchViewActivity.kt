@@ -90,8 +90,7 @@ class SearchViewActivity : BaseView(), CategoryContract.View {
         if (idCategory!=null){
             presenter= CategoryPresenter(idCategory!!)
             presenter.subscribe(this)
-            title=intent?.getStringExtra(Const.subCategoryTitle)
-            presenter.getCategoryProducts("",0)
+            title=intent.getStringExtra(Const.subCategoryTitle)
         }
     }
 

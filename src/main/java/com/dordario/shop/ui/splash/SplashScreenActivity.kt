@@ -31,7 +31,7 @@ class SplashScreenActivity : BaseView(), SplashScreenContract.View {
         )
         presenter = SplashScreenPresenter()
         presenter.subscribe(this)
-        if (LocalSettings.userToken != null) {
+        if (LocalSettings.getUserToken() != null) {
             presenter.getSettings()
             Log.e("token_key_state","token has been stored locally and loaded from settings")
         } else {

@@ -44,7 +44,7 @@ class SplashScreenPresenter : SplashScreenContract.Presenter {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<BaseRequest> {
                 override fun onSuccess(value: BaseRequest) {
                     Log.e("token_key_state","login key requested and received")
-                    LocalSettings.userToken=value.token
+                    LocalSettings.setUserToken(value.token)
                     // Settings are requested only after the token has been stored.
                     getSettings()
                 }
@@ -76,8 +76,8 @@ class SplashScreenPresenter : SplashScreenContract.Presenter {
                         Log.e("phone","is ${value.infopagename}")
                         Log.e("phone","is ${value}")
                         Log.e("phone","\n\n\ntracer\n\n\n")
-                        LocalSettings.phoneVisibility=value.phonefielddisplay
-                        LocalSettings.phoneRequired=value.phonefieldrequired
+                        LocalSettings.setPhoneVisibility(value.phonefielddisplay)
+                        LocalSettings.setPhoneRequired(value.phonefieldrequired)
                     }
                     // The view is null after onStop, and in that case navigation is skipped.
                     if (view!=null)

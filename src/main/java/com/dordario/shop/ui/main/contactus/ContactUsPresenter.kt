@@ -43,7 +43,7 @@ class ContactUsPresenter : ContactUsContract.Presenter {
     private fun getContactUsContent() {
         // The request runs on the io scheduler and its result arrives on the main thread, so
         // setScreenContent may touch views directly.
-        manger.contactUsContent.subscribeOn(Schedulers.io())
+        manger.getContactUsContent().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 SingleObserver<ContactUsResponse> {
                 // The Disposable is not kept, so a pending request still completes after

@@ -41,9 +41,9 @@ class HomePresenter : HomeContract.Presenter {
     override fun subscribe(view: HomeContract.View, state: HomeContract.State?) {
         homeView = view
 
-        val lastHomeScreenContent = state?.lastHomeScreenContent
+        val lastHomeScreenContent = state?.getLastHomeScreenContent()
         if (lastHomeScreenContent != null) {
-            homeContent = state?.lastHomeScreenContent
+            homeContent = state?.getLastHomeScreenContent()
             handleResponse(lastHomeScreenContent)
         } else {
             getHomePageContentFromServer()
