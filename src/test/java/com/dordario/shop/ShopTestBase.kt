@@ -1,0 +1,82 @@
+package com.dordario.shop
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.dordario.shop.ui.main.MainActivity
+import com.dordario.shop.ui.splash.SplashScreenActivity
+import com.dordario.shop.util.LocalSettings
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopserver.ShopServer
+
+/**
+ * Runs the app against one stand-in shop server per test JVM, reached through the app's own
+ * settings, and waits for the replies that the app's Rx calls hand to the main looper.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ShopTestBase {
+
+    companion object {
+        val server: ShopServer by lazy {
+            ShopServer.start(0).also {
+                System.setProperty("shop.api.url", it.url())
+                System.setProperty("shop.store.url", it.url())
+            }
+        }
+    }
+
+    init {
+        server
+    }
+
+    fun waitUntil(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next screen [from] started, waited for. */
+    fun nextStarted(from: Activity): Intent {
+        var intent: Intent? = null
+        waitUntil("a started activity") {
+            intent = shadowOf(from).nextStartedActivity
+            intent != null
+        }
+        return intent!!
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Starts the app at its launcher and returns the main screen it reaches. */
+    fun startApp(): MainActivity {
+        val splash = open(SplashScreenActivity::class.java)
+        val main = nextStarted(splash)
+        return open(MainActivity::class.java, main)
+    }
+
+    fun token(): String = LocalSettings.getUserToken()!!
+
+    /** Reads the server's state through its own routes, for the token the app holds. */
+    fun serverCall(route: String, vararg pairs: Pair<String, Any>): JsonObject {
+        val body = JsonParser().parse("{}").asJsonObject
+        body.addProperty("token", token())
+        for ((k, v) in pairs) body.addProperty(k, v.toString())
+        return server.call(route, body)
+    }
+
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
