@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
+import java.security.Permission
 
 /**
  * Runs the app against one stand-in shop server per test JVM, reached through the app's own
@@ -78,5 +79,34 @@ abstract class ShopTestBase {
     fun click(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The page shown in the main screen's homeContainer. */
+    fun page(main: MainActivity): Any? = main.fragmentManager.findFragmentById(R.id.homeContainer)
+
+    /**
+     * Runs [block] and waits for the System.exit the app then calls (MainActivity.restartActivity):
+     * the exit is refused, so the test JVM lives on. The refusal comes back through the click that
+     * exited (caught here) or reaches RxJava's error handler, which only prints it.
+     */
+    fun untilExit(block: () -> Unit) {
+        val before = System.getSecurityManager()
+        var exited = false
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkPermission(perm: Permission, context: Any?) {}
+            override fun checkExit(status: Int) {
+                exited = true
+                throw SecurityException("System.exit($status) refused by the test")
+            }
+        })
+        try {
+            block()
+            waitUntil("System.exit") { exited }
+        } catch (e: RuntimeException) {
+            if (!exited) throw e
+        } finally {
+            System.setSecurityManager(before)
+        }
     }
 }
