@@ -9,6 +9,7 @@ import com.dordario.shop.ui.splash.SplashScreenActivity
 import com.dordario.shop.util.LocalSettings
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,15 @@ abstract class ShopTestBase {
 
     init {
         server
+    }
+
+    // The support library queues Snackbars in a static that outlives each test's main looper, so
+    // one left showing by an earlier test would hold back the next test's Snackbars.
+    @Before
+    fun forgetSnackbars() {
+        val manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager")
+        manager.isAccessible = true
+        manager.set(null, null)
     }
 
     fun waitUntil(what: String, check: () -> Boolean) {
