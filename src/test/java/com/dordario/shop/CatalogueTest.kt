@@ -3,7 +3,9 @@ package com.dordario.shop
 import android.app.Activity
 import android.app.SearchManager
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -36,6 +38,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -300,6 +303,21 @@ class CatalogueTest : ShopTestBase() {
         assertEquals("Please choose the required options", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(page).nextStartedActivity)
         assertEquals(emptyList<String>(), ids("api/cart/products"))
+    }
+
+    @Test
+    fun productPageComesBackFromItsParcelledState() {
+        startApp()
+        val intent = Intent().putExtra("productId", "101")
+        val first = Robolectric.buildActivity(ProductDetailView::class.java, intent).setup()
+        waitUntil("the product") { text(first.get(), R.id.tvProductDetailName).isNotEmpty() }
+        val saved = Bundle()
+        first.saveInstanceState(saved)
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(saved)
+        parcel.setDataPosition(0)
+        val again = Robolectric.buildActivity(ProductDetailView::class.java, intent).setup(parcel.readBundle(javaClass.classLoader)).get()
+        assertEquals("Linen Shirt", text(again, R.id.tvProductDetailName))
     }
 
     @Test
