@@ -23,6 +23,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 /** Log in, registration, the profile tab with log out, and edit profile. */
@@ -176,7 +177,9 @@ class AccountTest : ShopTestBase() {
         val main = logIn("gus@edit.test")
         click(main.findViewById(R.id.navProfile))
         click(main.findViewById(R.id.llEditProfile))
-        val edit = open(EditProfileActivity::class.java, nextStarted(main))
+        // left for another app and back before saving
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, nextStarted(main))
+                .setup().pause().stop().restart().start().resume().get()
         val first = edit.findViewById<EditText>(R.id.etEditProfileFirstName)
         assertEquals("Ada", first.hint.toString())
         first.setText("Grace")

@@ -61,6 +61,11 @@ class EditProfileActivity : BaseView(), EditProfileContract.View {
     super.onStop()
     presnter.unSubscribe()
   }
+
+  override fun onRestart() {
+    super.onRestart()
+    presnter.subscribe(this)
+  }
   override fun navigateToProfile() {
     onBackPressed()
   }
