@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,10 @@ import android.widget.TextView
 import com.dordario.shop.businesslogic.home.model.HomeCategory
 import com.dordario.shop.businesslogic.home.model.HomeResponse
 import com.dordario.shop.ui.cart.CartView
+import com.dordario.shop.businesslogic.category.subcategories.Product
+import com.dordario.shop.businesslogic.product.model.ProductDetail
 import com.dordario.shop.ui.category.CategoryActivity
+import com.dordario.shop.ui.category.CategoryProductsAdapter
 import com.dordario.shop.ui.main.MainActivity
 import com.dordario.shop.ui.main.home.customCells.FeaturedCategories
 import com.dordario.shop.ui.main.home.customCells.FeaturedProductCell
@@ -28,6 +32,7 @@ import com.dordario.shop.ui.main.home.customCells.ImageSlider
 import com.dordario.shop.ui.main.home.customCells.SecondOfferCell
 import com.dordario.shop.ui.main.home.customCells.SpechialCategories
 import com.dordario.shop.ui.product.ProductDetailView
+import com.dordario.shop.ui.product.RelatedProductsAdapter
 import com.dordario.shop.ui.search.SearchViewActivity
 import com.dordario.shop.util.LocalSettings
 import com.facebook.soloader.SoLoader
@@ -318,6 +323,31 @@ class CatalogueTest : ShopTestBase() {
         parcel.setDataPosition(0)
         val again = Robolectric.buildActivity(ProductDetailView::class.java, intent).setup(parcel.readBundle(javaClass.classLoader)).get()
         assertEquals("Linen Shirt", text(again, R.id.tvProductDetailName))
+    }
+
+    @Test
+    fun aCardThatHidItsZeroPriceShowsThePriceOfTheNextProductItIsReusedFor() {
+        val main = startApp()
+        val prices = listOf("0.00 USD", "5.00 USD", "6.00 USD")
+        val category = CategoryProductsAdapter(main, prices.map { Product().apply { name = "P"; price = it; special = "false" } }
+                .toMutableList(), { _, _ -> }, { _, _ -> })
+        val related = RelatedProductsAdapter(main, prices.map { ProductDetail().apply { name = "P"; price = it; special = "false" } },
+                false, { _, _ -> }, { _, _ -> })
+        for (adapter in listOf(category, related)) {
+            // one card tall and no cache, so the third product gets the first one's card
+            val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); setItemViewCacheSize(0); this.adapter = adapter }
+            fun show(i: Int): View {
+                list.scrollToPosition(i)
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1)
+                return list.findViewHolderForAdapterPosition(i)!!.itemView
+            }
+            val card = show(0)
+            assertEquals(View.GONE, card.findViewById<View>(R.id.tvProductPrice).visibility)
+            show(1)
+            assertTrue(card === show(2))
+            assertEquals(View.VISIBLE, card.findViewById<View>(R.id.tvProductPrice).visibility)
+        }
     }
 
     @Test
