@@ -73,7 +73,7 @@ public final class ShopServer {
     private static final List<String> CHOICE_TYPES = Arrays.asList("select", "radio", "checkbox", "image");
     private static final List<String> CUSTOMER_KEYS = Arrays.asList("firstname", "lastname", "email", "password", "phone");
     private static final List<String> LINK_KEYS = Arrays.asList("facebook", "twitter", "youtube", "instagram",
-            "firstinquirylink", "secondinquirylink", "thirdinquirylink");
+            "firstinquirylink", "secondinquirylink", "thirdinquirylink", "fourthinquirylink");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data, settings;

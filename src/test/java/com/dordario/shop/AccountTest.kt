@@ -1,6 +1,7 @@
 package com.dordario.shop
 
 import android.app.Activity
+import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.dordario.shop.ui.registration.RegistrationActivity
 import com.dordario.shop.ui.splash.SplashScreenActivity
 import com.dordario.shop.util.Const
 import com.dordario.shop.util.LocalSettings
+import com.google.gson.JsonObject
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Log in, registration, the profile tab with log out, and edit profile. */
@@ -133,6 +136,20 @@ class AccountTest : ShopTestBase() {
         LocalSettings.setPhoneVisibility("0")
         val hidden = openRegistration(open(MainActivity::class.java))
         assertEquals(View.GONE, hidden.findViewById<View>(R.id.etPhone).visibility)
+
+        // closed while signing up: the request is dropped and the closed screen is not called back
+        val closed = Robolectric.buildActivity(RegistrationActivity::class.java).setup()
+        for ((id, text) in listOf(R.id.etFirstName to "Ed", R.id.etLastName to "Reg", R.id.etEmail to "ed@register.test",
+                R.id.etPassword to "secret1", R.id.etRepeatPassword to "secret1"))
+            closed.get().findViewById<EditText>(id).setText(text)
+        synchronized(server) {
+            closed.get().findViewById<View>(R.id.btRegister).performClick()
+            closed.pause().stop().destroy()
+        }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(closed.get()).nextStartedActivity)
+        assertEquals(false, LocalSettings.getUserLoginStatus())
     }
 
     @Test
@@ -182,8 +199,20 @@ class AccountTest : ShopTestBase() {
                 .setup().pause().stop().restart().start().resume().get()
         val first = edit.findViewById<EditText>(R.id.etEditProfileFirstName)
         assertEquals("Ada", first.hint.toString())
+        assertEquals("Password", edit.findViewById<EditText>(R.id.etEditProfileUserPassword).hint.toString())
         first.setText("Grace")
-        edit.findViewById<EditText>(R.id.etEditProfileEmail).setText("grace@edit.test")
+
+        // an e-mail another customer has: refused, said, and the screen stays
+        server.call("api/customer/register", JsonObject().apply {
+            addProperty("token", "another-app"); addProperty("email", "taken@edit.test"); addProperty("password", "secret2")
+        })
+        val email = edit.findViewById<EditText>(R.id.etEditProfileEmail)
+        email.setText("taken@edit.test")
+        click(edit.findViewById(R.id.btSaveChanges))
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Your changes were not saved. Please try again" }
+        assertFalse(edit.isFinishing)
+
+        email.setText("grace@edit.test")
         click(edit.findViewById(R.id.btSaveChanges))
         waitUntil("the screen to close") { edit.isFinishing }
 

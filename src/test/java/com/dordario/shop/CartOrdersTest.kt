@@ -142,6 +142,25 @@ class CartOrdersTest : ShopTestBase() {
     }
 
     @Test
+    fun aRemovalOrALoadTheServerRefusesLeavesTheServersCartShownAndNoSpinner() {
+        val main = startApp()
+        cartAdd(102 to 1, 106 to 1)
+        val cart = openCart(main).get()
+        waitForCart(cart, "Denim Shirt|29.00 USD|1|29.00 USD", "Travel Mug|18.00 USD|1|18.00 USD")
+        val token = token()
+        // the removal goes out without the token, so the server refuses it
+        LocalSettings.setUserToken("")
+        row(cart, R.id.rvCartItems, 1).findViewById<View>(R.id.ibRemoveFromCart).performClick()
+        LocalSettings.setUserToken(token)
+        waitUntil("the line back") { cartRows(cart).size == 2 && cart.findViewById<View>(R.id.cartProgressBar).visibility == View.GONE }
+        assertEquals(listOf("102x1", "106x1"), cartLines())
+
+        LocalSettings.setUserToken("")
+        val refused = openCart(main).get()
+        waitUntil("no spinner") { refused.findViewById<View>(R.id.cartProgressBar).visibility == View.GONE }
+    }
+
+    @Test
     fun checkoutLoadsShopPageForTokenAndPlacedOrderIsInHistory() {
         val main = startApp()
         cartAdd(104 to 1)
@@ -176,6 +195,8 @@ class CartOrdersTest : ShopTestBase() {
         assertEquals(listOf("Floor Lamp", "95.00 USD"), listOf(R.id.tvWishListProductTitle, R.id.tvWishListProductPrice).map { text(lamp, it) })
         assertEquals(View.INVISIBLE, lamp.findViewById<View>(R.id.tvWishListProductListItemDiscountPrice).visibility)
 
+        // a second tap before the list is redrawn removes nothing more
+        lamp.findViewById<View>(R.id.ibRemoveWishItem).performClick()
         click(lamp.findViewById(R.id.ibRemoveWishItem))
         waitUntil("removal") { serverCall("api/wishlist/getList").getAsJsonArray("products").size() == 1 }
         assertEquals(1, list(main, R.id.rvWishList).childCount)

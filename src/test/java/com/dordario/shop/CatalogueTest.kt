@@ -16,7 +16,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.ToggleButton
 import com.dordario.shop.businesslogic.home.model.HomeCategory
+import com.dordario.shop.businesslogic.home.model.HomeProduct
 import com.dordario.shop.businesslogic.home.model.HomeResponse
 import com.dordario.shop.ui.cart.CartView
 import com.dordario.shop.businesslogic.category.subcategories.Product
@@ -24,6 +26,7 @@ import com.dordario.shop.businesslogic.product.model.ProductDetail
 import com.dordario.shop.ui.category.CategoryActivity
 import com.dordario.shop.ui.category.CategoryProductsAdapter
 import com.dordario.shop.ui.main.MainActivity
+import com.dordario.shop.ui.main.home.ProductsAdapter
 import com.dordario.shop.ui.main.home.customCells.FeaturedCategories
 import com.dordario.shop.ui.main.home.customCells.FeaturedProductCell
 import com.dordario.shop.ui.main.home.customCells.FirstOfferCell
@@ -326,14 +329,44 @@ class CatalogueTest : ShopTestBase() {
     }
 
     @Test
-    fun aCardThatHidItsZeroPriceShowsThePriceOfTheNextProductItIsReusedFor() {
+    fun categoryPageComesBackFromItsParcelledStateAndFlingsBeforeItsProductsAddNoPageTwice() {
+        startApp()
+        val intent = Intent().putExtra("categoryId", "1")
+        val first = Robolectric.buildActivity(CategoryActivity::class.java, intent).setup()
+        list(first.get(), R.id.rvSubcategoryItems, 8)
+        val saved = Bundle()
+        first.saveInstanceState(saved)
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(saved)
+        parcel.setDataPosition(0)
+        // the server is held, so the header can only come from the saved state, and the first
+        // page is still on its way when the user flings twice
+        val again = synchronized(server) {
+            val again = Robolectric.buildActivity(CategoryActivity::class.java, intent).setup(parcel.readBundle(javaClass.classLoader)).get()
+            val grid = again.findViewById<RecyclerView>(R.id.rvSubcategoryItems)
+            repeat(2) { grid.smoothScrollBy(0, 300); grid.stopScroll() }
+            again
+        }
+        assertEquals("Clothing", text(again, R.id.tvSubCategoryName))
+        val rv = list(again, R.id.rvSubcategoryItems, 8)
+        Thread.sleep(300)
+        idle()
+        assertEquals(8, rv.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aCardReusedForTheNextProductShowsItsPriceAndUncheckedTogglesWithoutTellingTheLastOne() {
         val main = startApp()
         val prices = listOf("0.00 USD", "5.00 USD", "6.00 USD")
+        val told = ArrayList<String>()
         val category = CategoryProductsAdapter(main, prices.map { Product().apply { name = "P"; price = it; special = "false" } }
-                .toMutableList(), { _, _ -> }, { _, _ -> })
+                .toMutableList(), { add, p -> told.add("cart $add ${p.price}") }, { add, p -> told.add("wish $add ${p.price}") })
         val related = RelatedProductsAdapter(main, prices.map { ProductDetail().apply { name = "P"; price = it; special = "false" } },
-                false, { _, _ -> }, { _, _ -> })
-        for (adapter in listOf(category, related)) {
+                false, { add, p -> told.add("cart $add ${p.price}") }, { add, p -> told.add("wish $add ${p.price}") })
+        val home = ProductsAdapter(main, false, { add, p -> told.add("cart $add ${p.price}") }, { add, p -> told.add("wish $add ${p.price}") })
+        home.setItems(prices.map { HomeProduct().apply { name = "P"; price = it; special = "false" } })
+        for (adapter in listOf(category, related, home)) {
+            told.clear()
             // one card tall and no cache, so the third product gets the first one's card
             val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); setItemViewCacheSize(0); this.adapter = adapter }
             fun show(i: Int): View {
@@ -344,9 +377,13 @@ class CatalogueTest : ShopTestBase() {
             }
             val card = show(0)
             assertEquals(View.GONE, card.findViewById<View>(R.id.tvProductPrice).visibility)
+            val toggles = listOf(R.id.lbAddToCart, R.id.lbAddToWishList).map { card.findViewById<ToggleButton>(it) }
+            toggles.forEach { it.performClick() }
             show(1)
             assertTrue(card === show(2))
             assertEquals(View.VISIBLE, card.findViewById<View>(R.id.tvProductPrice).visibility)
+            assertEquals(listOf(false, false), toggles.map { it.isChecked })
+            assertEquals(listOf("cart true 0.00 USD", "wish true 0.00 USD"), told)
         }
     }
 

@@ -1,9 +1,11 @@
 package com.dordario.shop
 
 import android.support.design.widget.BottomNavigationView
+import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.dordario.shop.businesslogic.information.ContactUsResponse
 import com.dordario.shop.ui.cart.CartView
 import com.dordario.shop.ui.checkout.CheckoutView
 import com.dordario.shop.ui.drawer.NavigationDrawerItem
@@ -11,9 +13,11 @@ import com.dordario.shop.ui.login.LoginActivity
 import com.dordario.shop.ui.main.MainActivity
 import com.dordario.shop.ui.main.aboutus.AboutUsFragment
 import com.dordario.shop.ui.main.categories.CategoriesFragment
+import com.dordario.shop.ui.main.contactus.ContactUsState
 import com.dordario.shop.ui.main.contactus.ContactUsView
 import com.dordario.shop.ui.main.home.HomeFragment
 import com.dordario.shop.ui.splash.SplashScreenActivity
+import com.google.gson.Gson
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -93,11 +97,19 @@ class MainScreenTest : ShopTestBase() {
                 R.id.tvSecondContactLabel to "E-mail", R.id.tvSecondContactDescription to "We answer within a day."))
             assertEquals(text, main.findViewById<TextView>(id).text.toString())
 
-        for ((id, page) in listOf(R.id.btSecondInquiryText to "returns", R.id.ibFacebook to "facebook")) {
+        for ((id, page) in listOf(R.id.btSecondInquiryText to "returns", R.id.btForthInquiryText to "other", R.id.ibFacebook to "facebook")) {
             click(main.findViewById(id))
             val web = open(CheckoutView::class.java, nextStarted(main))
             assertEquals(server.url() + "index.php?route=information/page&page=" + page,
                     shadowOf(web.findViewById<WebView>(R.id.wbCheckout)).lastLoadedUrl)
         }
+
+        // the page's content comes back from a parcel
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(ContactUsState(Gson().fromJson(serverCall("api/mobile/ContactusPage"), ContactUsResponse::class.java)), 0)
+        parcel.setDataPosition(0)
+        val back = parcel.readParcelable<ContactUsState>(javaClass.classLoader)!!.lastScreenContent!!.sections[0]
+        assertEquals(listOf("How can we help?", server.url() + "index.php?route=information/page&page=other"),
+                listOf(back.inquirytitle, back.fourthinquirylink))
     }
 }

@@ -63,7 +63,7 @@ public class Section implements Parcelable
     @Expose
     private String instagram;
     /**
-     * The three link fields are public and have no accessors, unlike the rest; they are still
+     * The four link fields are public and have no accessors, unlike the rest; they are still
      * written and read in the parcel at its end.
      */
     @SerializedName("firstinquirylink")
@@ -75,6 +75,9 @@ public class Section implements Parcelable
     @SerializedName("thirdinquirylink")
     @Expose
     public String thirdinquirylink;
+    @SerializedName("fourthinquirylink")
+    @Expose
+    public String fourthinquirylink;
 
     public String getSectionCodeName()
     {
@@ -258,7 +261,7 @@ public class Section implements Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // All 21 fields are written as values in a fixed order, and createFromParcel must read
+        // All 22 fields are written as values in a fixed order, and createFromParcel must read
         // them in exactly that order. Since every field is a String, swapping two lines on only
         // one side gives no error and simply puts text into the wrong field, so a new field must
         // be added at the same place in both lists.
@@ -285,6 +288,7 @@ public class Section implements Parcelable
         parcel.writeValue(firstinquirylink);
         parcel.writeValue(secondinquirylink);
         parcel.writeValue(thirdinquirylink);
+        parcel.writeValue(fourthinquirylink);
     }
 
     @Override
@@ -319,10 +323,11 @@ public class Section implements Parcelable
             instance.twitter = ((String) in.readValue((String.class.getClassLoader())));
             instance.youtube = ((String) in.readValue((String.class.getClassLoader())));
             instance.instagram = ((String) in.readValue((String.class.getClassLoader())));
-            // This read relies on the write order above, 19th of 21, following instagram.
+            // This read relies on the write order above, 19th of 22, following instagram.
             instance.firstinquirylink = ((String) in.readValue((String.class.getClassLoader())));
             instance.secondinquirylink = ((String) in.readValue((String.class.getClassLoader())));
             instance.thirdinquirylink = ((String) in.readValue((String.class.getClassLoader())));
+            instance.fourthinquirylink = ((String) in.readValue((String.class.getClassLoader())));
             return instance;
         }
 

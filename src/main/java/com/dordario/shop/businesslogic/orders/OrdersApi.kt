@@ -11,7 +11,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 /**
- * Both routes take the same OrderRequest body, which carries only the token.
+ * Both routes take the same OrderRequest body: the token, and an order id where one is given.
  */
 interface OrdersApi {
     @POST("index.php?route=api/order/getList")

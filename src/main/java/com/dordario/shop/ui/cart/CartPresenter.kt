@@ -129,8 +129,8 @@ class CartPresenter : CartContract.Presenter {
     }
 
     /**
-     * The response is stored before it is shown so getState can save it. On error, only a log line
-     * is written and the view is not called.
+     * The response is stored before it is shown so getState can save it. On error, the view hides
+     * its progress bar and keeps what it showed.
      */
     private fun getCartContent() {
 
@@ -148,6 +148,7 @@ class CartPresenter : CartContract.Presenter {
 
                 override fun onError(e: Throwable) {
                     Log.e("CartPresenter Error", e.message.toString())
+                    view?.hideProgressBar()
                 }
             })
     }
@@ -159,7 +160,7 @@ class CartPresenter : CartContract.Presenter {
 
     /**
      * Shows the progress bar, removes the item by its key, then reloads the whole cart instead of
-     * editing the list locally.
+     * editing the list locally; a failed removal reloads it too, so the kept item comes back.
      */
     override fun onProductRemove(cartProduct: CartProduct) {
 
@@ -179,7 +180,7 @@ class CartPresenter : CartContract.Presenter {
 
                 override fun onError(e: Throwable) {
                     Log.e("CartPresenter Error", e.message.toString())
-
+                    getCartContent()
                 }
             })
 

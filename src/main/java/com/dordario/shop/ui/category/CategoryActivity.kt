@@ -134,6 +134,11 @@ class CategoryActivity : BaseView(), CategoryContract.View {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.unSubscribe()
+    }
+
     override fun setCategoryProducts(products: List<Product>) {
         // For example, two pages of 10 products make this 20, which becomes the start of the next
         // request.

@@ -30,7 +30,8 @@ interface CategoryContract {
     interface Presenter : MvpArcheticture.BaseSearchPresenter<View, State> {
         /**
          * The view calls this with its running product count as start, so each call asks for the
-         * page after the products already shown.
+         * page after the products already shown. A call while a page is still on its way is
+         * dropped.
          */
         fun getCategoryProducts(filter: String?, start: Int)
         fun getCategoryInfo()

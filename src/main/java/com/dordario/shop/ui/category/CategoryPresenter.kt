@@ -29,6 +29,9 @@ class CategoryPresenter(private val categoryId: String) : CategoryContract.Prese
     private val categoryManager = CategoryManger()
     private val cartManger = CartManager()
     private val wishlistManger = WishListManger()
+    // True while a page of products is on its way, so a fling before it arrives asks for no page
+    // twice
+    private var loadingProducts = false
 
     override fun subscribe(view: CategoryContract.View) {
         subscribe(view, null)
@@ -93,6 +96,7 @@ class CategoryPresenter(private val categoryId: String) : CategoryContract.Prese
                     // A response without categoryInfo is only logged, so the view gets nothing and
                     // no products are requested.
                     if (t.categoryInfo != null) {
+                        categoryInfo = t
                         handleCategoryInfo(t)
                     } else {
                         Log.e("CategoryInfo Error: ", "Empty Response body")
@@ -106,6 +110,8 @@ class CategoryPresenter(private val categoryId: String) : CategoryContract.Prese
     }
 
     override fun getCategoryProducts(filter: String?, start: Int) {
+        if (loadingProducts) return
+        loadingProducts = true
         categoryManager.getCategoryProducts(categoryId, filter, start)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -115,6 +121,7 @@ class CategoryPresenter(private val categoryId: String) : CategoryContract.Prese
                 }
 
                 override fun onSuccess(t: CategoryProductsResponse) {
+                    loadingProducts = false
 
                     // A null product list is only logged and never passed to the view, so the view
                     // keeps its previous list.
@@ -126,8 +133,9 @@ class CategoryPresenter(private val categoryId: String) : CategoryContract.Prese
                 }
 
                 // Load failures are only logged and the view is never told, so any paging or
-                // loading indicator gets no error signal.
+                // loading indicator gets no error signal; the next fling asks again.
                 override fun onError(e: Throwable) {
+                    loadingProducts = false
                     Log.e("CategoryProductsError: ", e.message.toString())
                     Log.e("scrollvirew", "scrolled with error")
 

@@ -188,7 +188,12 @@ class CategoryProductsAdapter(
             }
 
             // A new listener replaces the previous one on each bind, so a recycled row reports
-            // only its current product; the checked state itself is not set here.
+            // only its current product. The toggles start unchecked for it, with the old
+            // listener taken off first so that nothing is sent for the previous product.
+            holder.addToCart.setOnCheckedChangeListener(null)
+            holder.addToWishList.setOnCheckedChangeListener(null)
+            holder.addToCart.isChecked = false
+            holder.addToWishList.isChecked = false
             holder.addToCart.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     onCartClicked.invoke(true, product)

@@ -11,6 +11,7 @@ package com.dordario.shop.ui.drawer;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public abstract class NavigationDrawer extends LinearLayout implements View.OnCl
    */
   private void replaceFragment(Fragment fragment) {
     fragmentManager.beginTransaction()
-        .setTransitionStyle(4099)
+        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         .replace(R.id.homeContainer, fragment)
         .addToBackStack(null)
         .commit();

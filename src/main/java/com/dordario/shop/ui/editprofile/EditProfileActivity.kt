@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.transition.Fade
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import com.dordario.shop.R
 import com.dordario.shop.ui.BaseView
 import com.dordario.shop.util.LocalSettings
@@ -45,7 +46,7 @@ class EditProfileActivity : BaseView(), EditProfileContract.View {
     findViewById<EditText>(R.id.etEditProfileFirstName).hint = loggedUser.firstname
     findViewById<EditText>(R.id.etEditProfileLastName).hint = loggedUser.lastname
     findViewById<EditText>(R.id.etEditProfileEmail).hint = loggedUser.email
-    findViewById<EditText>(R.id.etEditProfileUserPassword).hint = loggedUser.password
+    findViewById<EditText>(R.id.etEditProfileUserPassword).hint = getString(R.string.password)
 
     findViewById<Button>(R.id.btSaveChanges).setOnClickListener {
       val firstName = findViewById<EditText>(R.id.etEditProfileFirstName).text.toString().trim()
@@ -68,5 +69,9 @@ class EditProfileActivity : BaseView(), EditProfileContract.View {
   }
   override fun navigateToProfile() {
     onBackPressed()
+  }
+
+  override fun toastError(errorMessage: String) {
+    Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
   }
 }

@@ -34,6 +34,7 @@ class EditProfilePresenter : EditProfileContract.Presenter {
           }
 
           override fun onError(e: Throwable) {
+            view?.toastError("Your changes were not saved. Please try again")
           }
         })
   }

@@ -77,7 +77,7 @@ class LoginPresenter(private val loginView: LoginContract.LoginView) : LoginCont
 
                     // Any error from the request shows the same message as a rejected login.
                     override fun onError(t: Throwable) {
-                        Log.e("LP: lEmail", t.message)
+                        Log.e("LP: lEmail", t.message.toString())
                         loginView.showLoading(false)
                         loginView.toastError("Email or password invalid. Please try again")
                     }

@@ -122,7 +122,7 @@ class MainActivity : BaseView(), MainContract.View {
         setContentView(R.layout.activity_main)
         // The first HomeFragment is not added to the back stack, so pressing back from it never
         // leaves the container empty.
-        fragmentManager.beginTransaction().setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.homeContainer,HomeFragment()).commit()
+        fragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.homeContainer,HomeFragment()).commit()
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         //let's make presenter
         presenter = MainPresenter().also {
@@ -262,7 +262,7 @@ class MainActivity : BaseView(), MainContract.View {
     private fun replaceFragment(fragment: Fragment) {
         fragmentManager
                 .beginTransaction()
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.homeContainer, fragment)
                 .addToBackStack(null)
                 .commit()

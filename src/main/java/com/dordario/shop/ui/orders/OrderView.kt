@@ -1,9 +1,10 @@
 /*
  * An activity that lists recent orders. onCreate sets the layout, creates the presenter and wires
  * the back and place-order buttons. The presenter is attached in onPostCreate, after the layout
- * exists, and detached in onStop. setOrdersList fills a vertical list whose adapter shares the
- * presenter. updateCheckouttButton turns the bottom button into a go-home action and shows the
- * empty-state view. start opens this screen, using a fade transition on API 21 and above.
+ * exists, detached in onStop and attached again in onRestart. setOrdersList fills a vertical list
+ * whose adapter shares the presenter. updateCheckouttButton turns the bottom button into a go-home
+ * action and shows the empty-state view. start opens this screen, using a fade transition on API 21
+ * and above.
  */
 package com.dordario.shop.ui.orders
 
@@ -57,6 +58,11 @@ class OrderView : BaseView(), OrdersContract.View {
     override fun onStop() {
         super.onStop()
         presenter.unSubscribe()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        presenter.subscribe(this)
     }
 
     override fun setOrdersList(orders: List<Order>) {

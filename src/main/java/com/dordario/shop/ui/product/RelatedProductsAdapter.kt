@@ -72,9 +72,13 @@ class RelatedProductsAdapter(
             holder.tvProductPrice.visibility = if (dummy[0].equals("0.00")) View.GONE else View.VISIBLE
         } catch (e: Exception) {
         }
-        // Listeners are replaced on every bind, but the toggle's checked state is never set here.
-        // Checked state set by the framework fires the listener of the holder's current product
-        // only.
+        // Listeners are replaced on every bind, and the toggles start unchecked for the bound
+        // product, with the old listeners taken off first so that nothing is sent for the
+        // previous one.
+        holder.addToCart.setOnCheckedChangeListener(null)
+        holder.addToWishList.setOnCheckedChangeListener(null)
+        holder.addToCart.isChecked = false
+        holder.addToWishList.isChecked = false
         holder.addToCart.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {

@@ -36,7 +36,7 @@ class RegistrationActivity : BaseView(), RegistrationContract.RegistrationView {
     // attached.
     lateinit var presenter: RegistrationPresenter
     // setCancelable(false) keeps the back key from dismissing the dialog while a request runs;
-    // only showLoading(false) closes it.
+    // only showLoading(false), or the end of the screen, closes it.
     lateinit var progressDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,6 +102,13 @@ class RegistrationActivity : BaseView(), RegistrationContract.RegistrationView {
 
     override fun onBackPressed() {
         finish()
+    }
+
+    // A sign-up still running is dropped with the screen, and its dialog closed.
+    override fun onDestroy() {
+        presenter.unSubscribe()
+        progressDialog.dismiss()
+        super.onDestroy()
     }
 
 

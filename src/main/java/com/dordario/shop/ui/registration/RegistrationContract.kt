@@ -19,5 +19,6 @@ class RegistrationContract {
 
     interface RegistrationPresenter {
         fun signUpClicked(user: User)
+        fun unSubscribe()
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Checks a User one field at a time, then registers it on a background thread, saves the returned
- * customer and the login flag, and sends the view home. The view calls signUpClicked.
+ * customer and the login flag, and sends the view home. The view calls signUpClicked, and
+ * unSubscribe when it goes, which drops a request still running.
  * validateInput stops at the first bad field and reports it, and the loading dialog only opens
  * after every check passes. Both subscriber callbacks close the dialog before doing anything else.
  */
@@ -34,6 +35,8 @@ class RegistrationPresenter(private val registrationView: RegistrationContract.R
      * Each presenter creates its own AuthManager.
      */
     private val authManager: AuthManager = AuthManager()
+    // The running sign-up request, disposed when the screen goes
+    private var disposable: Disposable? = null
 
 
     override fun signUpClicked(user: User) {
@@ -103,7 +106,7 @@ class RegistrationPresenter(private val registrationView: RegistrationContract.R
                 .subscribe(object : SingleObserver<LoginResponse> {
 
                     override fun onSubscribe(d: Disposable) {
-
+                        disposable = d
                     }
 
                     override fun onSuccess(t: LoginResponse) {
@@ -117,7 +120,7 @@ class RegistrationPresenter(private val registrationView: RegistrationContract.R
 
                     override fun onError(e: Throwable) {
                         registrationView.showLoading(false)
-                        Log.e("RP: rEmail", e.message)
+                        Log.e("RP: rEmail", e.message.toString())
 
                         // For an HttpException, the toast shows the response's HTTP status
                         // message. Any other failure is only logged, so the user just sees the
@@ -129,5 +132,9 @@ class RegistrationPresenter(private val registrationView: RegistrationContract.R
                         }
                     }
                 })
+    }
+
+    override fun unSubscribe() {
+        disposable?.dispose()
     }
 }

@@ -44,7 +44,12 @@ class SplashScreenActivity : BaseView(), SplashScreenContract.View {
     override fun onStop() {
         super.onStop()
         // Clears the presenter's view, so a settings result arriving after this point does not
-        // navigate.
+        // navigate until the screen comes back.
         presenter.unSubscribe()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        presenter.subscribe(this)
     }
 }

@@ -2,9 +2,9 @@
  * Runs the splash startup requests on the IO scheduler and delivers their results on the main
  * thread. getLoginToken saves the received token in LocalSettings and then calls getSettings, so a
  * fresh install always fetches settings after a token exists. getSettings applies the returned
- * language and phone field flags, then asks the attached view to navigate. The view reference, set
- * by subscribe and cleared by unSubscribe, is the only state shared between calls. Errors are only
- * logged, so a failed request leaves the splash screen showing.
+ * language and phone field flags, then asks the attached view to navigate, or the next view that
+ * subscribes when none is attached. The view reference is set by subscribe and cleared by
+ * unSubscribe. Errors are only logged, so a failed request leaves the splash screen showing.
  */
 package com.dordario.shop.ui.splash
 
@@ -29,10 +29,14 @@ class SplashScreenPresenter : SplashScreenContract.Presenter {
      * Nullable so that a response arriving after unSubscribe finds no view to call.
      */
     private var view: SplashScreenContract.View?=null
+    // Settings that arrived with no view attached; the next subscribe navigates
+    private var settingsArrived = false
     private val authManger=AuthManager()
     private val homeManger=HomeManger()
     override fun subscribe(view: SplashScreenContract.View) {
         this.view=view
+        if (settingsArrived)
+            view.navigateToNextScreen()
     }
 
     override fun unSubscribe() {
@@ -79,9 +83,12 @@ class SplashScreenPresenter : SplashScreenContract.Presenter {
                         LocalSettings.setPhoneVisibility(value.phonefielddisplay)
                         LocalSettings.setPhoneRequired(value.phonefieldrequired)
                     }
-                    // The view is null after onStop, and in that case navigation is skipped.
+                    // The view is null after onStop, and in that case navigation waits for the
+                    // next subscribe.
                     if (view!=null)
                         view?.navigateToNextScreen()
+                    else
+                        settingsArrived = true
                 }
 
                 // On failure nothing navigates, and the error message is only logged.

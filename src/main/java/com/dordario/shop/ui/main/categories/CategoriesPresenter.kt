@@ -52,6 +52,7 @@ class CategoriesPresenter : CategoriesContract.Presenter {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<CategoriesScreenResponse> {
                 override fun onSuccess(value: CategoriesScreenResponse) {
+                    categoriesResponse = value
                     handleState(value)
                 }
 

@@ -11,7 +11,7 @@ class ContactUsState(private val contactUsResponse: ContactUsResponse?) : Contac
      * This reads back the single value written by writeToParcel, so the read and write order must
      * stay in step if fields are added.
      */
-    constructor(parcel: Parcel) : this( parcel.readParcelable(ClassLoader.getSystemClassLoader()),) {
+    constructor(parcel: Parcel) : this( parcel.readParcelable(ContactUsResponse::class.java.classLoader),) {
     }
 
     override fun writeToParcel(dest: Parcel?, flags: Int) {

@@ -72,7 +72,7 @@ class ContactUsView : Fragment(), ContactUsContract.View {
         }
         view.findViewById<Button>(R.id.btForthInquiryText).text = contactUsResponse.sections[0].fourthinquirytext
         view.findViewById<Button>(R.id.btForthInquiryText).setOnClickListener {
-            onSocialClicked(contactUsResponse.sections[0].firstinquirylink)
+            onSocialClicked(contactUsResponse.sections[0].fourthinquirylink)
         }
         view.findViewById<TextView>(R.id.tvFirstContactTitle).text = contactUsResponse.sections[0].firstcontacttitle
         view.findViewById<TextView>(R.id.tvFirstContactLabel).text = contactUsResponse.sections[0].firstcontactlabel

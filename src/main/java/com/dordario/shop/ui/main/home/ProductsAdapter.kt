@@ -70,6 +70,11 @@ class ProductsAdapter(
         holder.tvProductPrice.visibility =
                 if (product.price?.substringBefore(" ") == "0.00") View.GONE else View.VISIBLE
 
+        // A recycled card starts unchecked for its new product, without telling the old one.
+        holder.addToCart.setOnCheckedChangeListener(null)
+        holder.addToWishList.setOnCheckedChangeListener(null)
+        holder.addToCart.isChecked = false
+        holder.addToWishList.isChecked = false
         holder.addToCart.setOnCheckedChangeListener { _, isChecked -> onCartClicked(isChecked, product) }
         holder.addToWishList.setOnCheckedChangeListener { _, isChecked -> onWishListClicked(isChecked, product) }
         holder.share.setOnClickListener {

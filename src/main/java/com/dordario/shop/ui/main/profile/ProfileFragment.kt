@@ -77,7 +77,7 @@ class ProfileFragment : Fragment() {
     private fun replaceFragment(fragment: Fragment) {
         // Added to the back stack, so Back returns from the wishlist to the profile screen.
         fragmentManager.beginTransaction()
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.homeContainer, fragment)
                 .addToBackStack(null)
                 .commit()

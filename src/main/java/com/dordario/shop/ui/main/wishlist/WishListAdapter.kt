@@ -60,6 +60,10 @@ class WishListAdapter(private val activity: Activity, private val products: Arra
 
         holder.remove.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                // The row's position now, not at binding: none while a removal waits for the list
+                // to be redrawn.
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 // The server removal is requested and the item is dropped from the local list at
                 // once, without waiting for the result.
                 presenter.requestWishItemRemoval(products.get(position))
@@ -71,6 +75,8 @@ class WishListAdapter(private val activity: Activity, private val products: Arra
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
                 ProductDetailView.start(activity, products.get(position).productId)
             }
         })

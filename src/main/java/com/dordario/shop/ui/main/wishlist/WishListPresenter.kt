@@ -65,7 +65,10 @@ class WishListPresenter : WishListContract.Presenter {
                     // The response body is not read, so the view's current list stays as it is.
                     override fun onSuccess(value: JSONObject) {}
 
-                    override fun onError(e: Throwable) {}
+                    // The item is already gone from the view, so the list is fetched again
+                    override fun onError(e: Throwable) {
+                        requestWishList()
+                    }
                 })
     }
 
