@@ -1,7 +1,7 @@
 package com.dordario.shop
 
-import android.support.design.widget.BottomNavigationView
 import android.os.Parcel
+import android.support.design.widget.BottomNavigationView
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
