@@ -20,15 +20,13 @@ class CategoryManger : CategoriesContract.Model, CategoryContract.Model {
         val api = ApiUtils.retrofit.create(CategoryApi::class.java)
         // A missing token throws here, synchronously, before any Single exists, so callers get an
         // exception rather than an onError.
-        val token = LocalSettings.getUserToken()
-            ?: throw NullPointerException()
+        val token = LocalSettings.getUserToken()!!
         return api.getMainCategoriesScreen(CategoryRequest(token))
     }
 
     override fun getCategoryInfo(categoryId: String): Single<CategoryInfoResponse> {
         val api = ApiUtils.retrofit.create(CategoryApi::class.java)
-        val token = LocalSettings.getUserToken()
-            ?: throw NullPointerException()
+        val token = LocalSettings.getUserToken()!!
         return api.getCategoryInfo(CategoryInfoRequest(token, categoryId))
     }
 
@@ -38,8 +36,7 @@ class CategoryManger : CategoriesContract.Model, CategoryContract.Model {
         start: Int
     ): Single<CategoryProductsResponse> {
         val api = ApiUtils.retrofit.create(CategoryApi::class.java)
-        val token = LocalSettings.getUserToken()
-            ?: throw NullPointerException()
+        val token = LocalSettings.getUserToken()!!
         // A null filter is sent as an empty string; pages are fixed at 15 items, so start 30
         // requests items 30 to 44.
         return api.categoryProducts(CategoryProductsRequest(token, categoryId, filter?:"", start, 15))

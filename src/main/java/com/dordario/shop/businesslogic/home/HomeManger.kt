@@ -24,15 +24,13 @@ class HomeManger : HomeContract.Model {
 
     override fun switchLanguage(lang: String): Single<JSONObject> {
         val api = ApiUtils.retrofit.create(HomeApi::class.java)
-        val token = LocalSettings.getUserToken()
-            ?: throw NullPointerException()
+        val token = LocalSettings.getUserToken()!!
         return api.switchLanguage(SwitchLanguageRequest(token, lang))
     }
 
     override fun getSettings(): Single<SettingsResponse> {
         val api = ApiUtils.retrofit.create(HomeApi::class.java)
-        val token = LocalSettings.getUserToken()
-            ?: throw NullPointerException()
+        val token = LocalSettings.getUserToken()!!
         // Settings are requested with only the stored token wrapped in a BaseRequest.
         return api.getSettings(BaseRequest(token))
     }

@@ -43,7 +43,7 @@ internal class OrdersPresenter : OrdersContract.Presenter {
                     if (value.orders != null) {
                         // A null orders field is skipped silently, so the view keeps whatever list
                         // it had.
-                        view?.setOrdersList((value.orders)!!)
+                        view?.setOrdersList(value.orders)
                     }
                 }
 

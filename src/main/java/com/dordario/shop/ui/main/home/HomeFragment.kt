@@ -19,7 +19,6 @@ import com.dordario.shop.businesslogic.home.model.HomeProduct
 import com.dordario.shop.businesslogic.home.model.HomeSection
 import com.dordario.shop.ui.main.MainActivity
 import com.dordario.shop.util.Const
-import kotlin.TypeCastException
 
 class HomeFragment : Fragment(), HomeContract.View {
     private var carouselImages: List<Collection>? = null
@@ -32,8 +31,7 @@ class HomeFragment : Fragment(), HomeContract.View {
     ): View {
         // Inflation can only fail if the framework passes no inflater; that case throws rather
         // than returning null.
-        return inflater?.inflate(R.layout.home_fragment, container, false)
-            ?: throw TypeCastException("null cannot be cast to non-null type android.view.View")
+        return inflater?.inflate(R.layout.home_fragment, container, false) as View
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
