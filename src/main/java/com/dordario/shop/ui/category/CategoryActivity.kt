@@ -86,14 +86,14 @@ class CategoryActivity : BaseView(), CategoryContract.View {
 
         // Span widths out of 6 columns, keyed by the adapter's view type
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // For example, view type 3 gets 3 of 6 columns, so two items fit per row, while type 1
-            // or any unknown type gets 2, so three fit per row.
+            // For example, a product gets 3 of 6 columns, so two items fit per row, while a
+            // subcategory or any unknown type gets 2, so three fit per row.
             override fun getSpanSize(position: Int): Int {
                 return when(adapter.getItemViewType(position)){
-                    0 -> 6
-                    1 -> 2
-                    2 -> 6
-                    3 -> 3
+                    CategoryProductsAdapter.categoryHeaderType -> 6
+                    CategoryProductsAdapter.categoryType -> 2
+                    CategoryProductsAdapter.categorySeparatorType -> 6
+                    CategoryProductsAdapter.productType -> 3
                     else -> 2
                 }
             }
@@ -105,10 +105,9 @@ class CategoryActivity : BaseView(), CategoryContract.View {
         rvSubcategoryItems.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // RecyclerView's scroll states are idle 0, dragging 1 and settling 2, so only a
-                // fling that is settling asks for more products, with an empty filter and
+                // Only a fling that is settling asks for more products, with an empty filter and
                 // productsCount as the offset.
-                if (newState > 1)
+                if (newState > RecyclerView.SCROLL_STATE_DRAGGING)
                     presenter.getCategoryProducts("", productsCount)
             }
         })

@@ -58,7 +58,7 @@ class CheckoutView : BaseView() {
 
     companion object {
         fun start(activity: Activity,comingLink:String) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent(activity, CheckoutView::class.java)
                 intent.putExtra("cominglink", comingLink)
                 activity.startActivity(intent)
@@ -66,7 +66,7 @@ class CheckoutView : BaseView() {
                 setupAnimation(activity,comingLink)
             }
         }
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         private fun setupAnimation(activity: Activity,comingLink: String) {
             val options = ActivityOptions.makeSceneTransitionAnimation(activity)
             activity.window.exitTransition = Fade().setDuration(1000)

@@ -18,7 +18,7 @@ class EditProfileActivity : BaseView(), EditProfileContract.View {
 
   companion object {
     fun start(activity: Activity) {
-      if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         activity.startActivity(Intent(activity, EditProfileActivity::class.java))
       } else {
         setupAnimation(activity)

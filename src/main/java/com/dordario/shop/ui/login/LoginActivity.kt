@@ -44,7 +44,7 @@ class LoginActivity : BaseView(), LoginContract.LoginView {
          * login screen.
          */
         fun start(activity: Activity) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val startActivityIntent = Intent(activity, LoginActivity::class.java)
                 activity.startActivity(startActivityIntent)
                 activity.finish()

@@ -74,7 +74,7 @@ class OrderView : BaseView(), OrdersContract.View {
     companion object {
         fun start(activity: Activity) {
             // Scene transitions need API 21, so older devices start the activity without them.
-            if (android.os.Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 activity.startActivity(Intent(activity, OrderView::class.java))
             else
                 setupAnimation(activity)

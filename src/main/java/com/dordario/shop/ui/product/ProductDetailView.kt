@@ -97,7 +97,7 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
         fun start(activity: Activity, productId: String) {
             // Below API 21 scene transitions are unavailable, so the activity is started plainly
             // with only the product id extra.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent(activity, ProductDetailView::class.java)
                 intent.putExtra(Const.productId, productId)
                 activity.startActivity(intent)
@@ -108,7 +108,7 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
         /**
          * Setup transitions.
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         private fun setupAnimation(activity: Activity, productId: String) {
             // The options bundle makes the launch a scene transition, and the 1000 ms fades are
             // set on the calling activity's window for exit, enter and re-enter.

@@ -128,14 +128,14 @@ class RegistrationActivity : BaseView(), RegistrationContract.RegistrationView {
 
         fun start(activity: Activity) {
             // Below API 21, scene transitions are not available, so a plain start is used.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 activity.startActivity(Intent(activity, RegistrationActivity::class.java))
             } else {
                 setupAnimation(activity)
             }
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         private fun setupAnimation(activity: Activity) {
             // No shared elements are passed, so only the window fades below apply.
             val options = ActivityOptions.makeSceneTransitionAnimation(activity)

@@ -120,7 +120,7 @@ class SearchViewActivity : BaseView(), CategoryContract.View {
          * two extras.
          */
         fun start(activity: Activity, categoryId: String, subCategoryTitle: String) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent(activity, SearchViewActivity::class.java)
                 intent.putExtra(Const.categoryId, categoryId)
                 intent.putExtra(Const.subCategoryTitle, subCategoryTitle)
