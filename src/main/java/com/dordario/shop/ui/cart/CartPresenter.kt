@@ -25,7 +25,7 @@ import org.json.JSONObject
 class CartPresenter : CartContract.Presenter {
     private var cartProductsResponse: CartProductsResponse? = null
     private var view: CartContract.View? = null
-    private val CartManager = CartManager()
+    private val cartManager = CartManager()
 
     override fun subscribe(view: CartContract.View) {
         subscribe(view, null)
@@ -135,7 +135,7 @@ class CartPresenter : CartContract.Presenter {
     private fun getCartContent() {
 
 
-        CartManager.getCartProducts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        cartManager.getCartProducts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<CartProductsResponse> {
                 override fun onSuccess(cartProducts: CartProductsResponse) {
                     cartProductsResponse = cartProducts
@@ -165,7 +165,7 @@ class CartPresenter : CartContract.Presenter {
     override fun onProductRemove(cartProduct: CartProduct) {
 
         view?.showProgressBar()
-        CartManager.removeFromCart(cartProduct.key).subscribeOn(Schedulers.io())
+        cartManager.removeFromCart(cartProduct.key).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<JSONObject> {
                 override fun onSuccess(t: JSONObject) {
 
@@ -190,7 +190,7 @@ class CartPresenter : CartContract.Presenter {
     override fun onProductQuantityDecrease(cartProduct: CartProduct, quantity: String) {
         // Both outcomes reload the cart, so the list shows the server's quantity whether or not
         // the update succeeded.
-        CartManager.updateQuatity(cartProduct.key ,quantity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<JSONObject> {
+        cartManager.updateQuatity(cartProduct.key ,quantity).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleObserver<JSONObject> {
             override fun onError(e: Throwable) {
 
                 getCartContent()

@@ -12,9 +12,9 @@ import com.dordario.shop.businesslogic.cart.model.CartProductsResponse
 
 import kotlin.jvm.JvmField
 
-class CartState(private val cardProductsResponse : CartProductsResponse?) : CartContract.State {
+class CartState(private val cartProductsResponse : CartProductsResponse?) : CartContract.State {
     override fun getLastCartProducts(): CartProductsResponse? {
-        return cardProductsResponse
+        return cartProductsResponse
     }
 
 
@@ -28,7 +28,7 @@ class CartState(private val cardProductsResponse : CartProductsResponse?) : Cart
 
     override fun writeToParcel(parcel: Parcel?, flags: Int) {
 
-        parcel?.writeParcelable(cardProductsResponse , flags)
+        parcel?.writeParcelable(cartProductsResponse , flags)
 
     }
 

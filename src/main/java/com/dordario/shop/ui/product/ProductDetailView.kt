@@ -149,8 +149,8 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
             // A date option whose value has a null productOptionValueId takes the text typed into
             // its edtDate field instead.
             if (tempOptionValue.productOptionValueId == null && mProduct.productOptions[i].type == "date") {
-                val b = rvProductOptions.getChildAt(i).findViewById<TextView>(R.id.edtDate)
-                this.mSelectedTogoOption[values.productOptionId] = b.text.toString()
+                val dateField = rvProductOptions.getChildAt(i).findViewById<TextView>(R.id.edtDate)
+                this.mSelectedTogoOption[values.productOptionId] = dateField.text.toString()
 
             }
         }
@@ -493,10 +493,10 @@ class ProductDetailView : BaseView(), ViewListener, ProductContract.View, Option
     }
 
     /**
-     * Despite the parameter name, true adds the product to the wish list and false removes it.
+     * True adds the product to the wish list and false removes it.
      */
-    private fun onWishListClicked(insertIntoCart: Boolean, productDetail: ProductDetail) {
-        if (insertIntoCart) presenter.onAddToWishListClicked(productDetail)
+    private fun onWishListClicked(insertIntoWishList: Boolean, productDetail: ProductDetail) {
+        if (insertIntoWishList) presenter.onAddToWishListClicked(productDetail)
         else presenter.onRemoveFromWishList(productDetail)
     }
 

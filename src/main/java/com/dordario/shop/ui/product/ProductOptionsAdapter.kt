@@ -62,11 +62,11 @@ class ProductOptionsAdapter(
                         "${it.name} ${it.price} ${it.pricePrefix}"
                 }
 
-        val spinner = ArrayAdapter<String>(activity,
+        val spinnerAdapter = ArrayAdapter<String>(activity,
                 android.R.layout.simple_spinner_dropdown_item,
                 list)
 
-        spinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         // The listener is set before the adapter, so the selection made when the adapter is
         // attached or by setSelection(0) is reported too.
         holder.subOptions.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -84,7 +84,7 @@ class ProductOptionsAdapter(
             }
 
         }
-        holder.subOptions.adapter = spinner
+        holder.subOptions.adapter = spinnerAdapter
         // Moves a recycled row back to the first value instead of keeping the previous binding's
         // selection.
         holder.subOptions.setSelection(0)

@@ -66,10 +66,10 @@ class RelatedProductsAdapter(
         // A failed split or lookup is swallowed and leaves the price visibility unchanged.
         try {
             // Hide the price when its amount part is zero
-            val dummy = products.get(position).price.split(" ")
+            val priceParts = products.get(position).price.split(" ")
             // Only the first space-separated token is compared, so "0.00 EGP" hides the price
             // while "0.0" or a currency-first string does not.
-            holder.tvProductPrice.visibility = if (dummy[0].equals("0.00")) View.GONE else View.VISIBLE
+            holder.tvProductPrice.visibility = if (priceParts[0].equals("0.00")) View.GONE else View.VISIBLE
         } catch (e: Exception) {
         }
         // Listeners are replaced on every bind, and the toggles start unchecked for the bound

@@ -48,8 +48,8 @@ class SearchViewActivity : BaseView(), CategoryContract.View {
         // The adapter reports toggles through the two callbacks at the end of the class, passing
         // the new state and the product.
         val categoryProductsAdapter = CategoryProductsAdapter(this, onCartClicked = ::onCartClicked, onWishListClicked = ::onWishListClicked)
-        val characterColumns = 2
-        val gridLayoutManager = GridLayoutManager(this, characterColumns)
+        val columns = 2
+        val gridLayoutManager = GridLayoutManager(this, columns)
         rvSubcategoryItems.adapter = categoryProductsAdapter
         rvSubcategoryItems.layoutManager = gridLayoutManager
         // The RecyclerView's own size does not change when its contents change.
@@ -88,7 +88,7 @@ class SearchViewActivity : BaseView(), CategoryContract.View {
         // and a category id ends with the category presenter.
         val idCategory=intent?.getStringExtra(Const.categoryId)
         if (idCategory!=null){
-            presenter= CategoryPresenter(idCategory!!)
+            presenter= CategoryPresenter(idCategory)
             presenter.subscribe(this)
             title=intent.getStringExtra(Const.subCategoryTitle)
         }
