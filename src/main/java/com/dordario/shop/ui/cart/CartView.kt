@@ -1,9 +1,9 @@
 /*
  * Activity screen for the cart that leaves all loading to a CartPresenter and renders what it
  * reports. The presenter is created in onCreate, attached in onPostCreate with any state saved in
- * the Bundle, saved in onSaveInstanceState, detached in onStop and attached again in onRestart. Presenter callbacks drive the
- * product list, the total text and the progress bar, while updateCheckouttButton turns the
- * checkout button into a way back.
+ * the Bundle, saved in onSaveInstanceState, detached in onStop and attached again in onRestart.
+ * Presenter callbacks drive the product list, the total text and the progress bar, while
+ * updateCheckouttButton turns the checkout button into a way back.
  */
 package com.dordario.shop.ui.cart
 
